@@ -183,7 +183,11 @@ public class KeywordsFrame extends JFrame implements KeywordsProcessorListener {
     /** Enable/Disable some panels/buttons depending on if running in Cumulus or not. */
     private void setupButtonsAndPanels() {
         btnOpenCatalog.setVisible(!EJapMode);
+        btnOpenCatalog.setEnabled(!EJapMode);
         btnSaveConfig.setVisible(!EJapMode);
+        btnSaveConfig.setEnabled(!EJapMode);
+        // Registration belongs to Cumulus; outside it there is none to show or activate.
+        pnlTrial.setVisible(EJapMode);
         // The EJaP settings panel is hidden in both modes.
         pnlEJaPSettings.setVisible(false);
         pnlSettings.setVisible(!EJapMode);
@@ -671,7 +675,7 @@ public class KeywordsFrame extends JFrame implements KeywordsProcessorListener {
         JOptionPane.showMessageDialog(
                 this,
                 PrefsConfig.MessageAbout,
-                "About " + ejapInstance.getName(),
+                "About " + PrefsConfig.EJapName,
                 JOptionPane.INFORMATION_MESSAGE
         );
     }//GEN-LAST:event_btnAboutActionPerformed
@@ -697,7 +701,7 @@ public class KeywordsFrame extends JFrame implements KeywordsProcessorListener {
                 + "Before reporting any bugs please try the latest version of this EJaP which can be found at:\n"
                 + "  http://cumulus.acmesoft.example/free-software-updates\n\n"
                 + "If this EJaP does not fit your requirements we can customise it to your needs - please contact us at cumulus@acmesoft.example for more information.",
-                "Help with  " + ejapInstance.getName(),
+                "Help with  " + PrefsConfig.EJapName,
                 JOptionPane.INFORMATION_MESSAGE
         );
     }//GEN-LAST:event_btnHelpActionPerformed
@@ -718,9 +722,9 @@ public class KeywordsFrame extends JFrame implements KeywordsProcessorListener {
             JOptionPane.showMessageDialog(this, "No synonyms have been entered in the box provided.", "Error", JOptionPane.ERROR_MESSAGE);
             return;
         }
-        // This check uses the application's current selection in both modes, including when
-        // running outside Cumulus.
-        if (Application.getInstance().getCurrentRecordCollection().getSelectedRecords().getMultiCatalogCollection().countRecords() == 0) {
+        // Inside Cumulus the records to process are the ones selected there. Outside Cumulus Go is
+        // only enabled once Open Catalog found records.
+        if (EJapMode && Application.getInstance().getCurrentRecordCollection().getSelectedRecords().getMultiCatalogCollection().countRecords() == 0) {
             JOptionPane.showMessageDialog(this, "No records have been selected for processing in Cumulus.", "Error", JOptionPane.ERROR_MESSAGE);
             return;
         }
