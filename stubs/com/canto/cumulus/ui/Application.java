@@ -10,8 +10,12 @@ import com.canto.cumulus.Records;
 import com.canto.cumulus.Server;
 import com.canto.cumulus.ejp.AbstractGenericEJP;
 import com.canto.cumulus.ejp.EJPContext;
+import com.canto.cumulus.modules.RegistryManager;
+import com.canto.cumulus.modules.ejpregistries.EJPPreferencePanel;
+import com.canto.cumulus.modules.ejpregistries.general.GeneralEJPRegistry;
 import com.canto.cumulus.ui.event.CatalogEvent;
 import com.canto.cumulus.ui.event.CatalogListener;
+import com.canto.cumulus.utils.JPack;
 
 import java.awt.EventQueue;
 import java.util.ArrayList;
@@ -32,7 +36,9 @@ public class Application
     private final List<CatalogListener> catalogListeners = new ArrayList<>();
     private RecordCollection currentRecordCollection;
     private final DefaultListModel<Record> shownRecords = new DefaultListModel<>();
+    private final CumulusSession session = new CumulusSession();
     private String catalogName;
+    private AbstractGenericEJP ejp;
 
     public static Application getInstance()
     {
@@ -70,7 +76,7 @@ public class Application
     {
         try
         {
-            AbstractGenericEJP ejp = (AbstractGenericEJP) Class.forName(ejpClassName).getDeclaredConstructor().newInstance();
+            ejp = (AbstractGenericEJP) Class.forName(ejpClassName).getDeclaredConstructor().newInstance();
             ejp.initialize(new EJPContext());
         }
         catch (ReflectiveOperationException e)
@@ -87,6 +93,9 @@ public class Application
         JMenuItem close = new JMenuItem("Close Catalog");
         close.addActionListener(e -> closeCatalog());
         clientMenu.add(close);
+        JMenuItem preferences = new JMenuItem("Preferences");
+        preferences.addActionListener(e -> editPreferences());
+        clientMenu.add(preferences);
         menuBar.add(clientMenu, 0);
 
         JList<Record> recordList = new JList<>(shownRecords);
@@ -106,7 +115,7 @@ public class Application
         try
         {
             Records records = Server.connectToServer(true, "localhost", "", "").getServerCatalogs().getServerCatalog(catalogName).open().getRecords();
-            currentRecordCollection = new RecordCollection(new CumulusSession(), records);
+            currentRecordCollection = new RecordCollection(session, records);
             shownRecords.clear();
             for (int index = 0; index < records.countRecords(); index++)
             {
@@ -130,6 +139,21 @@ public class Application
         for (CatalogListener listener : catalogListeners)
         {
             listener.catalogClosed(new CatalogEvent(this));
+        }
+    }
+
+    /** Shows the EJaP's preference panel; OK saves its preferences, Cancel saves nothing. */
+    private void editPreferences()
+    {
+        EJPPreferencePanel panel = ejp.getPreferencePanel();
+        if (panel == null) return;
+        GeneralEJPRegistry registry = RegistryManager.getInstance().getGeneralEJPRegistry();
+        JPack pack = registry.getPreferencesAsJPack(session, ejp.getID());
+        int answer = JOptionPane.showConfirmDialog(null, panel.getPanel(pack), panel.getName(), JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE, panel.getIcon());
+        if (answer == JOptionPane.OK_OPTION)
+        {
+            panel.savePreferences();
+            registry.setPreferences(session, ejp.getID(), pack);
         }
     }
 }

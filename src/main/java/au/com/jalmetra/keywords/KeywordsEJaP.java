@@ -133,12 +133,12 @@ public class KeywordsEJaP extends AbstractGenericEJP implements CatalogListener
 
     /**
      * EJPPreference panel.
-     * @return EJPPreference panel. Null if none supplied.
+     * @return EJPPreference panel, which edits the synonyms file path.
      */
     @Override
     public EJPPreferencePanel getPreferencePanel()
     {
-        return null;
+        return new KeywordsEJaPPreferences(this);
     }
 
     /**

@@ -204,4 +204,20 @@ public class KeywordsEJaPTest
 
         assertTrue(frame.getTitle().contains("Software in trial mode."));
     }
+
+    @Test
+    public void preferencePanelKeepsTheSynonymsFilePath() throws Exception
+    {
+        openCatalog(Catalogs.KEYWORDS_AND_SYNONYMS, "beach.jpg\tcar\t");
+
+        Gui.click(clientMenuItem("Preferences"));
+        JDialog dialog = Gui.waitFor(JDialog.class, d -> d.getTitle().equals("Keywords Synonymizer"));
+        JTextField path = Gui.findAll(dialog.getContentPane(), JTextField.class).get(0);
+        assertEquals("Synonyms.txt", path.getText());
+        EventQueue.invokeAndWait(() -> path.setText("/data/synonyms.txt"));
+        Gui.answer("OK");
+
+        PrefsConfig.SetPreferences(PrefsConfig.EJapID);
+        assertEquals("/data/synonyms.txt", PrefsConfig.strSynonymsFiles);
+    }
 }
