@@ -6,6 +6,7 @@ import java.awt.EventQueue;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
@@ -68,11 +69,17 @@ class Gui
         JDialog dialog = waitFor(JDialog.class, d -> findAll(d, AbstractButton.class).stream().anyMatch(b -> buttonText.equals(b.getText())));
         List<JOptionPane> panes = findAll(dialog, JOptionPane.class);
         click(button(dialog, buttonText));
-        for (int tries = 0; tries < 100 && dialog.isShowing(); tries++)
+        waitUntil(() -> !dialog.isShowing());
+        return panes.isEmpty() ? null : panes.get(0).getMessage();
+    }
+
+    /** Waits up to ten seconds for the condition. */
+    static void waitUntil(BooleanSupplier condition) throws Exception
+    {
+        for (int tries = 0; tries < 100 && !condition.getAsBoolean(); tries++)
         {
             Thread.sleep(100);
         }
-        return panes.isEmpty() ? null : panes.get(0).getMessage();
     }
 
     /** Lets the event thread finish what is queued. */

@@ -133,10 +133,7 @@ public class KeywordsEJaPTest
 
         frame.taSynonyms.setText("car automobile vehicle\nbaby infants\n");
         Gui.click(Gui.button(frame.getContentPane(), "Go"));
-        for (int tries = 0; tries < 100 && frame.pgProgress.getValue() < 2; tries++)
-        {
-            Thread.sleep(100);
-        }
+        Gui.waitUntil(() -> frame.pgProgress.getValue() == 2);
 
         String[] lines = Catalogs.read(catalog).split("\n");
         assertEquals("Record Name\tKeywords\tSynonyms", lines[0]);

@@ -59,10 +59,7 @@ public class KeywordsFrameTest
         Gui.settle();
         assertTrue(Gui.button(frame.getContentPane(), "Go").isEnabled());
         Gui.click(Gui.button(frame.getContentPane(), "Go"));
-        for (int tries = 0; tries < 100 && frame.pgProgress.getValue() < 2; tries++)
-        {
-            Thread.sleep(100);
-        }
+        Gui.waitUntil(() -> frame.pgProgress.getValue() == 2);
 
         String[] lines = Catalogs.read(catalog).split("\n");
         assertEquals("beach.jpg\t car automobile\t", lines[2]);
