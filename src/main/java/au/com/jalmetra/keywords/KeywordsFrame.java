@@ -61,7 +61,9 @@ public class KeywordsFrame extends JFrame implements KeywordsProcessorListener {
     private static final Logger log = Logger.getLogger(KeywordsFrame.class);
     Records records = null;
     MultiCatalogCollection multirecords = null;
-    boolean processCancelled = false;
+    volatile boolean processCancelled = false;
+    /** Held by a run from start to end, so a new run waits until an earlier, stopped one ends. */
+    private final Object runLock = new Object();
     private boolean unAttentedMode = false;
     //EJaP Mode
     boolean EJapMode = false;
@@ -740,32 +742,34 @@ public class KeywordsFrame extends JFrame implements KeywordsProcessorListener {
             
             @Override
             public Object construct() {
-                // The flag is cleared when the worker begins, not when Go is clicked. A Stop from
-                // an earlier run therefore cannot cancel this one, but a Stop clicked before the
-                // worker starts is lost.
-                processCancelled = false;
-                setRunButtons(false);
-                // The processor is given this frame as its listener. It reports back through
-                // actionEvent and progressEvent and checks for cancellation through
-                // hasBeenStopped.
-                KeywordsProcessor keys = new KeywordsProcessor(taSynonyms.getText(), KeywordsFrame.this);
-                if (EJapMode) {
-                    pgProgress.setValue(0);
-                    pgProgress.setMinimum(0);
-                    // The maximum equals the record count, so progress values count records
-                    // processed.
-                    pgProgress.setMaximum(multirecords.countRecords());
-                    // In EJaP mode the read and write fields come from the combo boxes. Those
-                    // combos are hidden and disabled, so their defaults, "Keywords" and
-                    // "Synonyms", are what get used.
-                    keys.processRecordCollection(multirecords, (String)cmbSearchField.getSelectedItem(), (String)cmbReplaceField.getSelectedItem());
-                } else {
-                    pgProgress.setMinimum(0);
-                    pgProgress.setMaximum(records.countRecords());
-                    pgProgress.setValue(0);
-                    // Outside Cumulus, processing uses the records found by Open Catalog. Go is
-                    // only enabled once that returned at least one record.
-                    keys.processRecordCollection(records);
+                synchronized (runLock) {
+                    // The flag is cleared when the worker begins, not when Go is clicked, and only
+                    // once an earlier run has ended, so a Stop from that run cannot be undone. A Stop
+                    // clicked before the worker starts is lost.
+                    processCancelled = false;
+                    setRunButtons(false);
+                    // The processor is given this frame as its listener. It reports back through
+                    // actionEvent and progressEvent and checks for cancellation through
+                    // hasBeenStopped.
+                    KeywordsProcessor keys = new KeywordsProcessor(taSynonyms.getText(), KeywordsFrame.this);
+                    if (EJapMode) {
+                        pgProgress.setValue(0);
+                        pgProgress.setMinimum(0);
+                        // The maximum equals the record count, so progress values count records
+                        // processed.
+                        pgProgress.setMaximum(multirecords.countRecords());
+                        // In EJaP mode the read and write fields come from the combo boxes. Those
+                        // combos are hidden and disabled, so their defaults, "Keywords" and
+                        // "Synonyms", are what get used.
+                        keys.processRecordCollection(multirecords, (String)cmbSearchField.getSelectedItem(), (String)cmbReplaceField.getSelectedItem());
+                    } else {
+                        pgProgress.setMinimum(0);
+                        pgProgress.setMaximum(records.countRecords());
+                        pgProgress.setValue(0);
+                        // Outside Cumulus, processing uses the records found by Open Catalog. Go is
+                        // only enabled once that returned at least one record.
+                        keys.processRecordCollection(records);
+                    }
                 }
                 return null;
             }

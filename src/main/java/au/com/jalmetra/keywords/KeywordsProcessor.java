@@ -341,7 +341,7 @@ public class KeywordsProcessor {
 	
 	/**
 	 * A quoted term is rebuilt from consecutive space-separated tokens until one ends with a
-	 * quote, and it keeps its quotes. A lone carriage return token from CRLF input is dropped. An
+	 * quote, and it keeps its quotes. Carriage returns from CRLF input are dropped. An
 	 * empty string gives an empty list, and a blank line gives an empty line vector.
 	 */
 	public Vector getSynonymsAsVector(String keywords) {
@@ -364,7 +364,9 @@ public class KeywordsProcessor {
 				String token = "";
 				String word = "";
 				boolean mulitpleWord = false;
-				StringTokenizer strtok = new StringTokenizer(thisLine, " ");
+				// A carriage return from CRLF input splits tokens like a space, so a closing quote
+				// before it is still seen.
+				StringTokenizer strtok = new StringTokenizer(thisLine, " \r");
 				while (strtok.hasMoreTokens()) {
 					if (mulitpleWord)	{
 						token = token + " " + strtok.nextToken();

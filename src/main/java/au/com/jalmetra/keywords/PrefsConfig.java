@@ -68,12 +68,13 @@ public class PrefsConfig {
 
   /**
    * Reloads the pack for the given session before writing, which replaces any pack loaded earlier
-   * through SetPreferences.
+   * through SetPreferences, and stores it back in the registry.
    */
   public static void saveSynonymsPath(String newPath,CumulusSession sess, String ejapID){
     GeneralEJPRegistry reg = RegistryManager.getInstance().getGeneralEJPRegistry();
     prefsPack = reg.getPreferencesAsJPack(sess, ejapID);
     prefsPack.putString(PREF_KEY_SYNONYMFILE,newPath);
+    reg.setPreferences(sess, ejapID, prefsPack);
   }
 
   /**

@@ -216,5 +216,9 @@ public class KeywordsEJaPTest
 
         PrefsConfig.SetPreferences(PrefsConfig.EJapID);
         assertEquals("/data/synonyms.txt", PrefsConfig.strSynonymsFiles);
+
+        PrefsConfig.saveSynonymsPath("/data/chosen.txt", null, PrefsConfig.EJapID);
+        PrefsConfig.SetPreferences(PrefsConfig.EJapID);
+        assertEquals("/data/chosen.txt", PrefsConfig.strSynonymsFiles);
     }
 }

@@ -10,6 +10,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.Properties;
 
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
 import org.junit.After;
@@ -68,6 +69,31 @@ public class KeywordsFrameTest
         saved.load(new FileInputStream(new File(tmp.getRoot(), "keywords.properties")));
         assertEquals("Photos", saved.getProperty("Catalog_Name"));
         assertEquals("127.0.0.1", saved.getProperty("Server_IP"));
+    }
+
+    @Test
+    public void goAfterStopWaitsForTheStoppedRunToEnd() throws Exception
+    {
+        // Each record also holds long notes, so that each save takes a while.
+        String notes = "x".repeat(1 << 22);
+        Catalogs.write(tmp.getRoot(), "Photos", "Record Name\tKeywords\tNotes\n{3f2504e0-4f89-11d3-9a0c-0305e82c3301}\t"
+            + "{9a82b761-d5a0-11d4-b4e4-0050baeba6c7}\t{3f2504e0-4f89-11d3-9a0c-0305e82c3303}\n",
+            "0.jpg\tcar\t" + notes, "1.jpg\tcar\t" + notes, "2.jpg\tcar\t" + notes, "3.jpg\tcar\t" + notes);
+        openWindow("Server_IP=127.0.0.1\nCatalog_Name=Photos\nKeywords_Field=Keywords\n");
+        Gui.click(Gui.button(frame.getContentPane(), "Open Catalog"));
+        Gui.settle();
+        JTextArea actions = Gui.findAll(frame.getContentPane(), JTextArea.class).stream().filter(a -> a != frame.taSynonyms).findFirst().get();
+
+        Gui.click(Gui.button(frame.getContentPane(), "Go"));
+        Gui.waitUntil(() -> actions.getText().contains("Processing 0.jpg"));
+        EventQueue.invokeAndWait(() -> {
+            Gui.button(frame.getContentPane(), "Stop").doClick(0);
+            Gui.button(frame.getContentPane(), "Go").doClick(0);
+        });
+        Gui.waitUntil(() -> actions.getText().endsWith("Processing Finished\n"));
+        Thread.sleep(1000);
+
+        assertEquals(1, actions.getText().split("Processing Finished", -1).length - 1);
     }
 
     @Test

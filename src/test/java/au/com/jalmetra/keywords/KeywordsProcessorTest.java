@@ -48,9 +48,9 @@ public class KeywordsProcessorTest implements KeywordsProcessorListener
     @Test
     public void quotedTermStaysOneWordAndCrlfLineEndsAreDropped()
     {
-        Vector lines = new KeywordsProcessor("", null).getSynonymsAsVector("\"New York\" NYC \r\nCar Auto\r\n");
+        Vector lines = new KeywordsProcessor("", null).getSynonymsAsVector("\"New York\" NYC \r\nCar Auto\r\nNYC \"Big Apple\"\r\n");
 
-        assertEquals(Arrays.asList(Arrays.asList("\"NEW YORK\"", "NYC"), Arrays.asList("CAR", "AUTO")), lines);
+        assertEquals(Arrays.asList(Arrays.asList("\"NEW YORK\"", "NYC"), Arrays.asList("CAR", "AUTO"), Arrays.asList("NYC", "\"BIG APPLE\"")), lines);
     }
 
     @Test
