@@ -25,9 +25,9 @@ public class CumulusClient
      	// The blank check runs after CumulusStart, so start-up happens even when the settings are
      	// rejected.
      	Cumulus.CumulusStart();
-		// Only empty strings are rejected; a null setting throws NullPointerException from
-		// compareTo, and user name and password are not checked.
-		if ("".compareTo(serverIP)==0 || "".compareTo(catalogName)==0 || "".compareTo(keyWordsField)==0)
+		// Empty or missing settings are rejected; user name and password are not checked.
+		if (serverIP == null || catalogName == null || keyWordsField == null
+				|| "".compareTo(serverIP)==0 || "".compareTo(catalogName)==0 || "".compareTo(keyWordsField)==0)
 		{
 			throw new Exception("ServerIP, Catalog Name and Keywords Field can not be blank.  Edit properties file and add these values.");
 		}

@@ -96,8 +96,8 @@ public class KeywordsConsole implements KeywordsProcessorListener {
         // A missing properties file is skipped silently, which leaves every setting null.
         if (propertiesFile.exists())
         {
-            try {
-                props.load(new FileInputStream(propertiesFile));
+            try (FileInputStream in = new FileInputStream(propertiesFile)) {
+                props.load(in);
                 
                 // Only keys that are present are copied; absent keys leave their fields null.
                 if (props.containsKey(SERVER_IP_KEY)) ServerIP = props.getProperty(SERVER_IP_KEY);
@@ -131,15 +131,13 @@ public class KeywordsConsole implements KeywordsProcessorListener {
         this.synonymsFile = new File(synonymsFile);
     }
     
-    private void loadSynonyms()
+    private void loadSynonyms() throws IOException
     {
-        FileReader fileStream;
         BufferedReader reader;
         StringBuffer strBuf;
         
-        try
+        try (FileReader fileStream = new FileReader(synonymsFile))
         {
-            fileStream = new FileReader(synonymsFile);
             reader = new BufferedReader(fileStream);
             strBuf = new StringBuffer();
             
@@ -151,16 +149,18 @@ public class KeywordsConsole implements KeywordsProcessorListener {
             }
             
             Synonyms = strBuf.toString();
-            // The reader is closed only on success; if reading throws, the file stays open.
-            fileStream.close();
         }
+        // Without synonyms the run would empty every record's keywords, so a missing or
+        // unreadable file stops it.
         catch(FileNotFoundException e)
         {
             System.out.println("File not found");
+            throw e;
         }
         catch(IOException e)
         {
             System.out.println("IOException occurred");
+            throw e;
         }
         
     }

@@ -401,8 +401,7 @@ public class KeywordsProcessor {
 	 * Loads a synonyms file from a fixed path and builds a processor without a listener.
 	 */
 	public static void main(String[] args) {
-		try {
-			FileInputStream fis = new FileInputStream("C://temp/Synonyms.txt");
+		try (FileInputStream fis = new FileInputStream("C://temp/Synonyms.txt")) {
 			int available = fis.available();
 			byte b[] = new byte[available];
 			fis.read(b);
