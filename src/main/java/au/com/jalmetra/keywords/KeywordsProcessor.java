@@ -385,8 +385,7 @@ public class KeywordsProcessor {
 						word = token;
 						token = "";
 						
-						if (word.compareTo("\r")!=0)
-							line.add(word.trim().toUpperCase());
+						line.add(word.trim().toUpperCase());
 					}
 				}
 				result.add(line);
