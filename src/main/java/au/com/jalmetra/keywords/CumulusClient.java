@@ -11,9 +11,7 @@ import org.apache.log4j.Logger;
 public class CumulusClient
 {
 
-	static Class cumulusClientClass;
-
-	private static final Logger log = Logger.getLogger(cumulusClientClass == null ? (cumulusClientClass = classForName("au.com.jalmetra.keywords.CumulusClient")) : cumulusClientClass);
+	private static final Logger log = Logger.getLogger(CumulusClient.class);
 
     /***
 	 * Connects to Cumulus using supplied connection details
@@ -96,16 +94,4 @@ public class CumulusClient
     private String password;
     private String catalogName;
     private String keyWordsField;
-
-	static Class classForName(String className)
-    {
-        try
-        {
-            return java.lang.Class.forName(className);
-        }
-        catch (java.lang.ClassNotFoundException ex)
-        {
-            throw new java.lang.NoClassDefFoundError(ex.getMessage());
-        }
-    }
-};
+}

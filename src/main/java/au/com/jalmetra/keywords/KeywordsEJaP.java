@@ -32,10 +32,8 @@ public class KeywordsEJaP extends AbstractGenericEJP implements CatalogListener
 
     private Application AppInstance;
     private KeywordsFrame keywordsForm;
-    
-    static Class keywordsEJaPClass;
 
-    private static final Logger log = Logger.getLogger(keywordsEJaPClass == null ? (keywordsEJaPClass = classForName("au.com.jalmetra.keywords.KeywordsEJaP")) : keywordsEJaPClass);
+    private static final Logger log = Logger.getLogger(KeywordsEJaP.class);
 
     /**
      * Accept any Cumulus scripting commands, and return a result.
@@ -361,17 +359,5 @@ public class KeywordsEJaP extends AbstractGenericEJP implements CatalogListener
      */
     public static void main(String args[]) 
     {
-    }
-
-	static Class classForName(String className)
-    {
-        try
-        {
-            return java.lang.Class.forName(className);
-        }
-        catch (java.lang.ClassNotFoundException ex)
-        {
-            throw new java.lang.NoClassDefFoundError(ex.getMessage());
-        }
     }
 }

@@ -19,16 +19,7 @@ import org.apache.log4j.Logger;
 public class EJPHelper
 {
 
-    /**
-     * Cached class object for the logger; filled in once by the lazy lookup on the next line.
-     */
-    static Class ejpHelperClass;
-
-    /**
-     * The class is looked up by name through classForName, so a renamed or moved class must have
-     * this string updated too.
-     */
-    private static final Logger log = Logger.getLogger(ejpHelperClass == null ? (ejpHelperClass = classForName("au.com.jalmetra.ejap.resources.EJPHelper")) : ejpHelperClass);
+    private static final Logger log = Logger.getLogger(EJPHelper.class);
 
     /**
      * Adds a menu item.
@@ -114,22 +105,6 @@ public class EJPHelper
             {
                 log.info("Completed execution of menu item " + name);
             }
-        }
-    }
-
-	/**
-	 * Resolves a class by name and rethrows a missing class as NoClassDefFoundError, an unchecked
-	 * error.
-	 */
-	static Class classForName(String className)
-    {
-        try
-        {
-            return java.lang.Class.forName(className);
-        }
-        catch (java.lang.ClassNotFoundException ex)
-        {
-            throw new java.lang.NoClassDefFoundError(ex.getMessage());
         }
     }
 }
