@@ -76,8 +76,8 @@ public class KeywordsEJaP extends AbstractGenericEJP implements CatalogListener
         Menu mnu;
         try
         {
-            mnu = AppInstance.getMenuBar().getMenu("Essentials");
-            MenuItem mi = mnu.getMenuItem("Keywords Synonymizer ..");
+            mnu = AppInstance.getMenuBar().getMenu(PrefsConfig.MenuGroupName);
+            MenuItem mi = mnu.getMenuItem(PrefsConfig.MenuItemCatalog);
             mi.setEnabled(false);
         }
         catch(Exception e)
@@ -99,17 +99,17 @@ public class KeywordsEJaP extends AbstractGenericEJP implements CatalogListener
 		{
 			// Creates the "Essentials" menu when it is missing; addMenuItem also creates it if
 			// needed.
-			JalmetraMenu = mbar.getMenu("Essentials");
+			JalmetraMenu = mbar.getMenu(PrefsConfig.MenuGroupName);
 		}
 		catch (Exception e)
 		{
-			JalmetraMenu = new Menu("Essentials");
+			JalmetraMenu = new Menu(PrefsConfig.MenuGroupName);
 			mbar.addMenu(JalmetraMenu);
 		}
 
         // The menu and item names here must match removeMenu exactly, or disabling will not find
         // the item.
-        EJPHelper.addMenuItem("Essentials", "Keywords Synonymizer ..", new Runnable()
+        EJPHelper.addMenuItem(PrefsConfig.MenuGroupName, PrefsConfig.MenuItemCatalog, new Runnable()
         {
             public void run()
             {
@@ -126,7 +126,7 @@ public class KeywordsEJaP extends AbstractGenericEJP implements CatalogListener
     public String getID() {
         // This ID keys the registration and preferences, so changing it loses existing
         // registrations.
-        return "au.com.jalmetra.keywords.KeywordsEJaP";
+        return PrefsConfig.EJapID;
     }
 
     /**
@@ -145,7 +145,7 @@ public class KeywordsEJaP extends AbstractGenericEJP implements CatalogListener
      */
     @Override
     public String getName() {
-        return "Keywords Synonymizer";
+        return PrefsConfig.EJapName;
     }
 
     /**
@@ -174,11 +174,11 @@ public class KeywordsEJaP extends AbstractGenericEJP implements CatalogListener
     {
         try
         {
-            if (isFieldFound("Keywords"))
+            if (isFieldFound(PrefsConfig.FieldSource))
             {
-                if (!isFieldValid("Keywords"))
+                if (!isFieldValid(PrefsConfig.FieldSource))
                 {
-                    showFieldNotValidMessage("Keywords");
+                    showFieldNotValidMessage(PrefsConfig.FieldSource);
                     return false;
                 }
             }
@@ -187,7 +187,7 @@ public class KeywordsEJaP extends AbstractGenericEJP implements CatalogListener
                 int Answer = JOptionPane.showConfirmDialog(null, "To use Keywords Synonymizer your catalog needs the Keywords field.  Do you want to create it now?", "Keywords field required.", JOptionPane.YES_NO_OPTION);
                 if (Answer == JOptionPane.YES_OPTION)
                 {
-                    createField("Keywords");
+                    createField(PrefsConfig.FieldSource);
                 }
                 else
                 {
@@ -195,11 +195,11 @@ public class KeywordsEJaP extends AbstractGenericEJP implements CatalogListener
                 }
             }
 
-            if (isFieldFound("Synonyms"))
+            if (isFieldFound(PrefsConfig.FieldDestination))
             {
-                if (!isFieldValid("Synonyms"))
+                if (!isFieldValid(PrefsConfig.FieldDestination))
                 {
-                    showFieldNotValidMessage("Synonyms");
+                    showFieldNotValidMessage(PrefsConfig.FieldDestination);
                     return false;
                 }
             }
@@ -208,7 +208,7 @@ public class KeywordsEJaP extends AbstractGenericEJP implements CatalogListener
                 int Answer = JOptionPane.showConfirmDialog(null, "To use Keywords Synonymizer your catalog needs the Synonyms field.  Do you want to create it now?", "Synonyms field required.", JOptionPane.YES_NO_OPTION);
                 if (Answer == JOptionPane.YES_OPTION)
                 {
-                    createField("Synonyms");
+                    createField(PrefsConfig.FieldDestination);
                 }
                 else
                 {
@@ -236,7 +236,7 @@ public class KeywordsEJaP extends AbstractGenericEJP implements CatalogListener
             "It must be marked in Preferences with the following properties:\n" +
             "- User Editable\n" +
             "- String datatype\n\n" +
-            "Keywords Synonymizer" + " will now shutdown."
+            PrefsConfig.EJapName + " will now shutdown."
            , "Error", JOptionPane.ERROR_MESSAGE);
     }
     

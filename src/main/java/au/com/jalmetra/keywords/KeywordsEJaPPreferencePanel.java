@@ -57,7 +57,7 @@ public class KeywordsEJaPPreferencePanel extends JPanel implements DocumentListe
     {
         // Defaults to "Synonyms.txt", and the stored value replaces it only when the pack has that
         // key.
-        txtSynonymsPath.setText("Synonyms.txt");
+        txtSynonymsPath.setText(PrefsConfig.PREF_DEFAULT_SYNONYMFILE);
 		if (pack.hasItem(PrefsConfig.PREF_KEY_SYNONYMFILE))
 			txtSynonymsPath.setText(pack.getString(PrefsConfig.PREF_KEY_SYNONYMFILE));
     }
@@ -108,7 +108,7 @@ public class KeywordsEJaPPreferencePanel extends JPanel implements DocumentListe
 
         setLayout(new GridBagLayout());
 
-        setBorder(new TitledBorder(null, "Cumulus Synonymizer Preferences", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", 1, 11)));
+        setBorder(new TitledBorder(null, "Cumulus Synonymizer Preferences", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Tahoma", Font.BOLD, 11)));
         jLabel1.setText("Synonyms File");
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.fill = GridBagConstraints.BOTH;

@@ -134,9 +134,9 @@ public class KeywordsFrame extends JFrame implements KeywordsProcessorListener {
     /** Configure the form when started as an EJaP. */
     public void configStartup() {       
         setupButtonsAndPanels();
-        cmbSearchField.setModel(getCombo("Keywords"));
+        cmbSearchField.setModel(getCombo(PrefsConfig.FieldSource));
         cmbSearchField.setEnabled(false);
-        cmbReplaceField.setModel(getCombo("Synonyms"));
+        cmbReplaceField.setModel(getCombo(PrefsConfig.FieldDestination));
         cmbReplaceField.setEnabled(false);
         taActions.setText(WelcomeMessage);
         setRegoStatusLabel();
@@ -589,7 +589,7 @@ public class KeywordsFrame extends JFrame implements KeywordsProcessorListener {
 
         pnlSynonyms.setBorder(new TitledBorder("Synonyms"));
         jScrollPane2.setPreferredSize(new Dimension(4, 150));
-        taSynonyms.setFont(new Font("Arial", 0, 12));
+        taSynonyms.setFont(new Font("Arial", Font.PLAIN, 12));
         jScrollPane2.setViewportView(taSynonyms);
 
         pnlSynonyms.add(jScrollPane2);

@@ -34,9 +34,9 @@ public class PrefsConfig {
 
       // Missing or unreadable entries fall back to the given defaults: a file name of
       // "Synonyms.txt" and "keywords" for both fields.
-      strSynonymsFiles = getPrefValue(PREF_KEY_SYNONYMFILE, "Synonyms.txt");
-      strSearchField= getPrefValue(PREF_KEY_SEARCHFIELD, "keywords");;
-      strReplaceField = getPrefValue(PREF_KEY_REPLACEFIELD, "keywords");;
+      strSynonymsFiles = getPrefValue(PREF_KEY_SYNONYMFILE, PREF_DEFAULT_SYNONYMFILE);
+      strSearchField= getPrefValue(PREF_KEY_SEARCHFIELD, PREF_DEFAULT_SEARCHFIELD);
+      strReplaceField = getPrefValue(PREF_KEY_REPLACEFIELD, PREF_DEFAULT_REPLACEFIELD);
     }
   }
 
