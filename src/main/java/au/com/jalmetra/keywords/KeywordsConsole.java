@@ -74,7 +74,7 @@ public class KeywordsConsole implements KeywordsProcessorListener {
         if (max != 0)
         {
             double percent = (dblvalue/max) * 100.0;
-            percentcomp = (new Double(percent)).intValue();
+            percentcomp = (int) percent;
         }
 
         System.out.print(Integer.toString(percentcomp) + "% complete");

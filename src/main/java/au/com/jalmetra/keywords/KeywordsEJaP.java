@@ -44,10 +44,7 @@ public class KeywordsEJaP extends AbstractGenericEJP implements CatalogListener
     @Override
     public String executeScriptingCommand(String cmd)
     {
-        String retValue = super.executeScriptingCommand(cmd);
-
-        return retValue;
-
+        return super.executeScriptingCommand(cmd);
     }
 
     /**

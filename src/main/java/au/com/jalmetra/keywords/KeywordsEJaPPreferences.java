@@ -46,7 +46,6 @@ public class KeywordsEJaPPreferences extends DefaultEJPPreferencePanel
     public void savePreferences()
     {
 		String strValue = null;
-		Boolean boolValue = null;
 
 		// Only keys present in the table are written; everything else in the pack stays as it was.
 		strValue = getHashValue(PrefsConfig.PREF_KEY_REPLACEFIELD);
@@ -108,8 +107,7 @@ public class KeywordsEJaPPreferences extends DefaultEJPPreferencePanel
     @Override
     public String getName()
     {
-        String retValue = super.getName();
-        return retValue;
+        return super.getName();
     }
 
     /**

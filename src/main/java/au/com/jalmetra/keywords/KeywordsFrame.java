@@ -169,8 +169,7 @@ public class KeywordsFrame extends JFrame implements KeywordsProcessorListener {
             Arrays.sort(objs);
             int objCount = objs.length;
             for (int index = 0; index < objCount; index++) {
-                String value = (String) objs[index];
-                dcb.addElement(value);
+                dcb.addElement(objs[index]);
             }
             // The preferred field is preselected by name. If no field has that name, the combo may
             // show a value that is not in its list.

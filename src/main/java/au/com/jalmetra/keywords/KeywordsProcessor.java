@@ -78,7 +78,7 @@ public class KeywordsProcessor {
     int recordCount = multirecords.countRecords();
     for (int index = 0; index < recordCount; index++) {
       Record rec = multirecords.getRecord(index);
-      String oldKeywords = new String("");
+      String oldKeywords = "";
       if (listener != null) {
         if (index==0)
           listener.actionEvent("Processing Started");
@@ -109,7 +109,7 @@ public class KeywordsProcessor {
           // The new words are appended after the existing value with a space, so nothing already
           // in the replace field is removed; only when something new was found does the record get
           // saved.
-          String newValue = new String(exisitingValues + " " + replacementKeywords);
+          String newValue = exisitingValues + " " + replacementKeywords;
           if (newValue.trim().length() > 0) {
             FldReplace.setValue(newValue.trim());
             rec.save();
@@ -148,7 +148,7 @@ public class KeywordsProcessor {
 		int recordCount = records.countRecords();
 		for (int index=0; index<recordCount; index++) {
 			Record rec = records.getRecord(index);
-			String oldKeywords = new String("");
+			String oldKeywords = "";
 			
 			if (listener!=null) {
 				if (index==0)
@@ -321,7 +321,7 @@ public class KeywordsProcessor {
 		String result = "";
     int index;
     for (index=0; index<line.size(); index++) {
-			result = result + " " + (String)line.get(index);
+			result = result + " " + line.get(index);
 		}
 		return result.toLowerCase();
 	}

@@ -47,10 +47,8 @@ public class PrefsConfig {
   private static String getPrefValue(int key, String defaultValue) {
 
     if ((prefsPack != null) && (prefsPack.hasItem(key))) {
-      String gottenPref;
       try {
-        gottenPref = prefsPack.getString(key);
-        return gottenPref;
+        return prefsPack.getString(key);
       }
       catch (Exception e) {
         return defaultValue;
@@ -83,10 +81,8 @@ public class PrefsConfig {
   private static boolean getPrefValue(int key, boolean defaultValue) {
 
     if ((prefsPack != null) && (prefsPack.hasItem(key))) {
-      boolean gottenPref;
       try {
-        gottenPref = prefsPack.getBoolean(key);
-        return gottenPref;
+        return prefsPack.getBoolean(key);
       }
       catch (Exception e) {
         return defaultValue;
