@@ -64,7 +64,7 @@ public class KeywordsFrame extends JFrame implements KeywordsProcessorListener {
     volatile boolean processCancelled = false;
     /** Held by a run from start to end, so a new run waits until an earlier, stopped one ends. */
     private final Object runLock = new Object();
-    private boolean unAttentedMode = false;
+    private boolean unattendedMode = false;
     //EJaP Mode
     boolean EJapMode = false;
     private AbstractGenericEJP ejapInstance;
@@ -882,7 +882,7 @@ public class KeywordsFrame extends JFrame implements KeywordsProcessorListener {
         if ("Processing Finished".compareTo(action) == 0) {
             setRunButtons(true);
             pgProgress.setValue(pgProgress.getMaximum());
-            if (unAttentedMode) {
+            if (unattendedMode) {
                 dispose();
             } 
         }

@@ -96,20 +96,20 @@ public class KeywordsProcessor {
           oldKeywords = (String) FldKeyWords.getValue();
         }
         Field FldReplace = rec.getFields().getFieldByID(ReplaceField);
-        String exisitingValues = "";
+        String existingValues = "";
         if (FldReplace.getHasValue()) {
-          exisitingValues = (String) FldReplace.getValue();
+          existingValues = (String) FldReplace.getValue();
         }
 
         // Keywords are upper-cased before matching because every synonym word was upper-cased at
         // load time; the existing target values are passed so words already present are not
         // appended twice.
-        String replacementKeywords = getKeywords(oldKeywords.toUpperCase(), exisitingValues).trim();
+        String replacementKeywords = getKeywords(oldKeywords.toUpperCase(), existingValues).trim();
         if (replacementKeywords.length() > 0) {
           // The new words are appended after the existing value with a space, so nothing already
           // in the replace field is removed; only when something new was found does the record get
           // saved.
-          String newValue = exisitingValues + " " + replacementKeywords;
+          String newValue = existingValues + " " + replacementKeywords;
           if (newValue.trim().length() > 0) {
             FldReplace.setValue(newValue.trim());
             rec.save();
@@ -363,15 +363,15 @@ public class KeywordsProcessor {
 				String thisLine = keywords.substring(startOfLine, endOfLine);
 				String token = "";
 				String word = "";
-				boolean mulitpleWord = false;
+				boolean multipleWord = false;
 				// A carriage return from CRLF input splits tokens like a space, so a closing quote
 				// before it is still seen.
 				StringTokenizer strtok = new StringTokenizer(thisLine, " \r");
 				while (strtok.hasMoreTokens()) {
-					if (mulitpleWord)	{
+					if (multipleWord)	{
 						token = token + " " + strtok.nextToken();
 						if (token.endsWith("\""))
-							mulitpleWord = false;
+							multipleWord = false;
 					}	else {
 						token = strtok.nextToken();
 					}
@@ -379,9 +379,9 @@ public class KeywordsProcessor {
 					// A token such as "\"new" opens a multi-word term; "\"car\"" opens and closes
 					// in one token, so it is taken as one word.
 					if (token.startsWith("\"") && !token.endsWith("\""))
-						mulitpleWord=true;
+						multipleWord=true;
 					
-					if (!mulitpleWord) {
+					if (!multipleWord) {
 						word = token;
 						token = "";
 						
